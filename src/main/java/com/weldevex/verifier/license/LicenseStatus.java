@@ -1,0 +1,5 @@
+package com.weldevex.verifier.license;
+
+public enum LicenseStatus {
+	NO_LICENSE, TRIAL, LICENSED;
+}
