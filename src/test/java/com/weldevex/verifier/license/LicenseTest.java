@@ -96,7 +96,7 @@ public class LicenseTest {
 	}
 
 	@Test
-	public void system5OnlyForValidLicense() throws IOException {
+	public void system5FalseForTrialAndInvalidKey() throws IOException {
 		write("13_0", "\t4:1:13.1:20991231:MAYCAQECAQE=");
 		assertFalse(LicenseUtil.isSystem5());
 		write("13_0", "2:1:13.1:20991231:MAYCAQECAQE=");
